@@ -1,0 +1,35 @@
+package fr.jalletec.pouvoirs.commands;
+
+import fr.jalletec.pouvoirs.Main;
+import fr.jalletec.pouvoirs.gui.GuiManager;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class HeroCommand implements CommandExecutor {
+
+    private final Main plugin;
+
+    public HeroCommand(Main plugin) {
+        this.plugin = plugin;
+    }
+
+    @Override
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        if (!(sender instanceof Player)) {
+            sender.sendMessage("§6§l[§eSuperPowers§6§l] §cCette commande ne peut être exécutée que par un joueur.");
+            return false;
+        }
+        if (!plugin.isEnabled()) {
+            ((Player) sender).sendMessage("§6§l[§eSuperPowers§6§l] §cLe plugin est désactivé. Veuillez enregistrer une clé valide dans le fichier config.yml pour l'activer.");
+            return false;
+        }
+
+        Player player = (Player) sender;
+        GuiManager guiManager = new GuiManager(plugin);
+        guiManager.openHeroGui(player);
+        return true;
+    }
+}
