@@ -8,6 +8,7 @@ import fr.jalletec.pouvoirs.commands.ReloadPluginCommand;
 import fr.jalletec.pouvoirs.commands.ResetCooldownCommand;
 import fr.jalletec.pouvoirs.commands.SuperCommand;
 import fr.jalletec.pouvoirs.commands.VilainCommand;
+import fr.jalletec.pouvoirs.listeners.ChatListener;
 import fr.jalletec.pouvoirs.listeners.GuiClickListener;
 import fr.jalletec.pouvoirs.listeners.PlayerInteractListener;
 import fr.jalletec.pouvoirs.listeners.PlayerJoinListener;
@@ -222,13 +223,14 @@ public class Main extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new PlayerMoveListener(this), this);
         getServer().getPluginManager().registerEvents(new GuiClickListener(this), this);
         getServer().getPluginManager().registerEvents(new PlayerJoinListener(this), this);
+        getServer().getPluginManager().registerEvents(new ChatListener(this), this);
 
     }
 
     private void checkForUpdates() {
         Bukkit.getScheduler().runTaskAsynchronously(this, () -> {
             try {
-                URL url = new URL(UPDATE_URL);
+                URL url = new URL(getConfig().getString("update-url", UPDATE_URL));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));

@@ -2,9 +2,11 @@ package fr.jalletec.pouvoirs.commands;
 
 import fr.jalletec.pouvoirs.Main;
 
+import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
+import org.bukkit.event.HandlerList;
 
 public class ReloadPluginCommand implements CommandExecutor {
 
@@ -29,6 +31,8 @@ public class ReloadPluginCommand implements CommandExecutor {
         try {
 // Appeler les méthodes de rechargement
             plugin.onDisable(); // Simuler une désactivation propre
+            HandlerList.unregisterAll(plugin); // Comme le serveur : retirer les listeners et arrêter les tâches
+            Bukkit.getScheduler().cancelTasks(plugin);
             plugin.onEnable();  // Relancer l'activation
 
             sender.sendMessage("§6§l[§eSuperPowers§6§l] §aLe plugin Pouvoirs a été rechargé avec succès !");

@@ -16,7 +16,7 @@ public class TeamUtils {
      * @return L'équipe associée.
      */
     public static String determineTeam(String powerName) {
-        List<String> heroPowers = List.of("Zeus", "Glacier", "Eclair", "AeroSurfeur", "Protecteur", "Pilote", "Nageur");
+        List<String> heroPowers = List.of("Zeus", "Glacier", "Eclair", "Aéro-Surfeur", "Protecteur", "Pilote", "Nageur");
         List<String> villainPowers = List.of("Slimou", "Destructeur", "Mineur", "Telepion", "Gommeur", "Deguiseur", "Metalo");
 
         if (heroPowers.contains(powerName)) {

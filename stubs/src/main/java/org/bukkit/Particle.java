@@ -1,0 +1,6 @@
+// Stand-in de l'API Bukkit (serveur Minecraft de test), pas la vraie API.
+package org.bukkit;
+
+public enum Particle {
+    END_ROD
+}

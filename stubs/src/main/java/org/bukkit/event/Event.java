@@ -1,0 +1,5 @@
+// Stand-in de l'API Bukkit (serveur Minecraft de test), pas la vraie API.
+package org.bukkit.event;
+
+public abstract class Event {
+}
