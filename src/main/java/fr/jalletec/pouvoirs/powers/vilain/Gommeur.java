@@ -56,9 +56,8 @@ public class Gommeur extends VilainPower {
 
             if (player.isSneaking()) {
                 suspendPowers(player, playersInRange);
-            } else {
-                restorePowersIfNeeded(player, playersInRange);
             }
+            restorePowersIfNeeded(player, playersInRange);
         }, 0L, 10L); // toutes les 10 ticks (0.5s)
 
         tasks.put(player.getUniqueId(), task);
