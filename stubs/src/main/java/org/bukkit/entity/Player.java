@@ -30,10 +30,6 @@ public class Player extends HumanEntity {
         return op;
     }
 
-    public boolean isOp() {
-        return op;
-    }
-
     public void setOp(boolean op) {
         this.op = op;
     }

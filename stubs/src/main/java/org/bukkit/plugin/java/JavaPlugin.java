@@ -108,8 +108,11 @@ public abstract class JavaPlugin implements Plugin {
 
     public void saveDefaultConfig() {
         File file = new File(dataFolder, "config.yml");
+        if (file.exists()) {
+            return;
+        }
         try (InputStream defaults = getResource("config.yml")) {
-            if (!file.exists() && defaults != null) {
+            if (defaults != null) {
                 dataFolder.mkdirs();
                 Files.copy(defaults, file.toPath());
             }
