@@ -136,6 +136,19 @@ class PowersTest extends ServerHarness {
     }
 
     @Test
+    void mineurSmeltsOnceForEachOfItsPlayersAndNoLongerAfterAChange() {
+        start();
+        run("join bob", "join carl", "/forcechange bob Mineur", "/forcechange carl Mineur",
+                "set 2 63 0 IRON_ORE", "bob break 2 63 0", "set 3 63 0 IRON_ORE", "carl break 3 63 0");
+        assertEquals(2, count("bob", Material.IRON_INGOT));
+        assertEquals(2, count("carl", Material.IRON_INGOT));
+        String out = run("/forcechange carl Zeus", "set 4 63 0 IRON_ORE", "bob break 4 63 0", "set 5 63 0 IRON_ORE", "carl break 5 63 0");
+        assertEquals(4, count("bob", Material.IRON_INGOT));
+        assertEquals(2, count("carl", Material.IRON_INGOT));
+        assertEquals(1, out.split("objet lâché IRON_ORE x1", -1).length - 1, out);
+    }
+
+    @Test
     void telepionTeleportsOnTopOfTheBlockLookedAtEveryTwentySeconds() {
         Player alice = choose("alice", "vilain", 14);
         run("set 0 64 40 STONE", "alice look 0.5 64.5 40.5", "alice sneak", "alice leftclick");

@@ -13,7 +13,6 @@ import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
-import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.inventory.ItemStack;
@@ -55,6 +54,7 @@ public class Mineur extends VilainPower implements Listener {
 
     public Mineur(Plugin plugin) {
         super(plugin);
+        Bukkit.getPluginManager().registerEvents(this, plugin); // Enregistrer les événements
         startNightVisionTask();
     }
 
@@ -75,14 +75,11 @@ public class Mineur extends VilainPower implements Listener {
 
     @Override
     public void activate(Player player) {
-        // Enregistrer les événements pour ce pouvoir
-        Bukkit.getPluginManager().registerEvents(this, plugin);
+        // Pouvoir passif : les événements sont enregistrés dans le constructeur
     }
 
     @Override
     public void removeEffects(Player player) {
-        // Supprimer les événements associés au pouvoir
-        HandlerList.unregisterAll(this);
         removeNightVision(player); // Supprimer la vision nocturne lorsque le pouvoir est retiré
     }
 
