@@ -66,7 +66,7 @@ class PluginJobsTest extends ServerHarness {
         assertTrue(out.contains("alice <- [SuperPowers] Vous avez sélectionné le pouvoir Slimou !"));
         assertTrue(out.contains("alice effets : [SLOW_FALLING 0, JUMP_BOOST 1]"));
         assertTrue(out.contains("nom affiché : [Vilain] alice (Slimou)"));
-        assertTrue(run("alice /hero", "alice click 11").contains("Vous êtes en cooldown ! Vous pourrez changer de pouvoir dans 23h 59m."));
+        assertTrue(has(run("alice /hero", "alice click 11"), "Vous êtes en cooldown ! Vous pourrez changer de pouvoir dans (23h 59m|24h 0m)\\."));
         assertEquals("Slimou", power("alice"));
     }
 
@@ -95,7 +95,7 @@ class PluginJobsTest extends ServerHarness {
     void resetCooldownMakesSuperUsableAgain() {
         start();
         run("join alice", "alice /vilain", "alice click 11", "alice /super");
-        assertTrue(run("alice /super").contains("Vous devez attendre encore 599 secondes"));
+        assertTrue(has(run("alice /super"), "Vous devez attendre encore (59[89]|600) secondes"));
         String out = run("/resetcooldown alice", "alice /super");
         assertTrue(out.contains("alice <- [SuperPowers] Votre cooldown pour la commande /super a été réinitialisé !"));
         assertTrue(out.contains("alice <- [SuperPowers] Vous avez activé le pouvoir Destructeur"));
@@ -128,7 +128,7 @@ class PluginJobsTest extends ServerHarness {
         boot();
         String out = run("join alice", "alice info");
         assertTrue(out.contains("alice <- [SuperPowers] Pouvoir actuel : Metalo"));
-        assertTrue(out.contains("alice <- [SuperPowers] Vous êtes en cooldown ! Vous pourrez changer de pouvoir dans 23h 59m."));
+        assertTrue(has(out, "alice <- \\[SuperPowers] Vous êtes en cooldown ! Vous pourrez changer de pouvoir dans (23h 59m|24h 0m)\\."));
         assertTrue(out.contains("alice effets : [RESISTANCE 0, NIGHT_VISION 0]"));
         assertEquals("Metalo", power("alice"));
     }
@@ -157,7 +157,7 @@ class PluginJobsTest extends ServerHarness {
     void hudAlternatesPowerAndChangeCooldown() {
         start();
         String out = run("join alice", "join bob", "alice /vilain", "alice click 21", "tick 1");
-        assertTrue(out.contains("alice [actionbar] Changement dans : 23h 59m"));
+        assertTrue(has(out, "alice \\[actionbar] Changement dans : (23h 59m|24h 0m)"));
         assertTrue(out.contains("bob [actionbar] Aucun pouvoir sélectionné"));
         assertTrue(run("tick 150").contains("alice [actionbar] Pouvoir actuel : Metalo"));
     }

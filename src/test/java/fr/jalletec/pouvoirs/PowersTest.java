@@ -30,7 +30,7 @@ class PowersTest extends ServerHarness {
         assertTrue(out.contains("alice [title] Pouvoir activé ✅ | Durée 1 minute"));
         assertTrue(out.contains("alice nourriture 20"));
         assertEquals(0.7f, alice.getWalkSpeed());
-        assertTrue(run("alice /super").contains("Vous devez attendre encore 299 secondes pour réutiliser ce pouvoir."));
+        assertTrue(has(run("alice /super"), "Vous devez attendre encore (29[89]|300) secondes pour réutiliser ce pouvoir\\."));
         assertTrue(run("tick 1200", "alice hunger").contains("Le pouvoir Éclair est maintenant terminé."));
         assertEquals(0.2f, alice.getWalkSpeed());
         assertEquals(19, alice.getFoodLevel());
@@ -51,7 +51,7 @@ class PowersTest extends ServerHarness {
         assertFalse(run("alice look 0.5 63 20.5", "alice leftclick").contains("éclair"));
         String out = run("alice sneak", "alice leftclick", "alice leftclick");
         assertTrue(out.contains("[world] éclair sur STONE en world 0 63 "), out);
-        assertTrue(out.contains("alice <- [SuperPowers] Attendez encore 3s avant de lancer un autre éclair."));
+        assertTrue(has(out, "alice <- \\[SuperPowers] Attendez encore [23]s avant de lancer un autre éclair\\."));
     }
 
     @Test
@@ -110,7 +110,7 @@ class PowersTest extends ServerHarness {
         assertTrue(block(0, 63, 0).startsWith("AIR"));
         assertTrue(run("tick 400", "alice leftclick").contains("Le pouvoir Destructeur est maintenant terminé."));
         assertTrue(block(0, 62, 0).startsWith("STONE"));
-        assertTrue(run("alice /super").contains("Vous devez attendre encore 599 secondes"));
+        assertTrue(has(run("alice /super"), "Vous devez attendre encore (59[89]|600) secondes"));
     }
 
     @Test
@@ -154,7 +154,7 @@ class PowersTest extends ServerHarness {
         run("set 0 64 40 STONE", "alice look 0.5 64.5 40.5", "alice sneak", "alice leftclick");
         assertTrue(run("tick 1").contains("Téléportation réussie !"));
         assertEquals("world 0.00 65.00 40.00", alice.getLocation().toString());
-        assertTrue(run("alice leftclick").contains("Vous devez attendre encore 19 secondes pour vous téléporter."));
+        assertTrue(has(run("alice leftclick"), "Vous devez attendre encore (1[89]|20) secondes pour vous téléporter\\."));
     }
 
     @Test

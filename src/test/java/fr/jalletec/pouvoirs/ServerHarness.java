@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Objects;
+import java.util.regex.Pattern;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -68,6 +69,11 @@ abstract class ServerHarness {
         String out = all.substring(mark);
         mark = all.length();
         return out;
+    }
+
+    // Un temps restant dépend de la vitesse de la machine : le motif prend les valeurs voisines
+    static boolean has(String out, String regex) {
+        return Pattern.compile(regex).matcher(out).find();
     }
 
     Player player(String name) {
