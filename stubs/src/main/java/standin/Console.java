@@ -119,7 +119,7 @@ public class Console {
                 player.setSneaking(words[1].equals("sneak"));
             }
             case "move" -> {
-                player.teleport(location(words, 2, words.length > 5 ? words[5] : player.getWorld().getName()));
+                player.teleport(location(words, 2, words.length > 5 ? words[5] : player.getWorld().getName()).setDirection(player.getLocation().getDirection()));
                 call(new PlayerMoveEvent(player));
             }
             case "look" -> player.setDirection(location(words, 2, "world").toVector().subtract(player.getEyeLocation().toVector()));

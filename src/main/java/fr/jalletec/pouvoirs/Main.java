@@ -145,7 +145,7 @@ public class Main extends JavaPlugin {
         // Ajouter ou mettre à jour les données dans le fichier YAML
         playerDataConfig.set("players." + uuid + ".name", playerName);
         playerDataConfig.set("players." + uuid + ".power", (currentPower != null) ? currentPower.getName() : "Aucun");
-        playerDataConfig.set("players." + uuid + ".Cooldown /super", cooldown + " if 0, = permanent power");
+        playerDataConfig.set("players." + uuid + ".cooldown", System.currentTimeMillis() + cooldown); // Fin du cooldown /super, comme CooldownManager
         playerDataConfig.set("players." + uuid + ".lastChange", lastChange);
 
         try {
@@ -187,7 +187,7 @@ public class Main extends JavaPlugin {
             getPowerManager().forceSetSelectedPower(player, powerName, lastChange);
         }
         if (getCooldownManager() != null) {
-            getCooldownManager().setCooldown(player, cooldown);
+            getCooldownManager().setCooldown(player, Math.max(0, cooldown - System.currentTimeMillis()));
         }
         getPowerManager().updatePlayerName(player, powerName);
 

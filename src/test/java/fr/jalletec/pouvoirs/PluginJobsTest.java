@@ -118,15 +118,17 @@ class PluginJobsTest extends ServerHarness {
     @Test
     void playerDataIsSavedAndComesBackOnJoin() throws Exception {
         start();
-        run("join alice", "alice /vilain", "alice click 21", "quit alice");
+        run("join alice", "alice /vilain", "alice click 21", "join bob", "bob /vilain", "bob click 11", "bob /super", "quit alice", "quit bob");
         assertTrue(read("playerData.yml").contains("power: Metalo"));
+        assertTrue(run("join bob", "bob /super").contains("bob <- [SuperPowers] Vous devez attendre encore"));
         run("join alice");
         Files.delete(file("playerData.yml").toPath());
         run("tick 600");
         assertTrue(read("playerData.yml").contains("power: Metalo"));
         run("stop");
         boot();
-        String out = run("join alice", "alice info");
+        String out = run("join alice", "alice info", "join bob", "bob /super");
+        assertTrue(out.contains("bob <- [SuperPowers] Vous devez attendre encore"));
         assertTrue(out.contains("alice <- [SuperPowers] Pouvoir actuel : Metalo"));
         assertTrue(has(out, "alice <- \\[SuperPowers] Vous êtes en cooldown ! Vous pourrez changer de pouvoir dans (23h 59m|24h 0m)\\."));
         assertTrue(out.contains("alice effets : [RESISTANCE 0, NIGHT_VISION 0]"));
@@ -148,8 +150,9 @@ class PluginJobsTest extends ServerHarness {
     @Test
     void chatCarriesTeamAndPower() {
         start();
-        String out = run("join alice", "join bob", "alice /hero", "alice click 14", "alice chat salut", "bob chat bonjour");
+        String out = run("join alice", "join bob", "alice /hero", "alice click 14", "alice chat salut", "bob chat bonjour", "alice chat 100% sûr");
         assertTrue(out.contains("[chat] [Héros] alice (Aéro-Surfeur) salut"));
+        assertTrue(out.contains("[chat] [Héros] alice (Aéro-Surfeur) 100% sûr"));
         assertTrue(out.contains("[chat] <bob (Aucun)> bonjour"));
     }
 

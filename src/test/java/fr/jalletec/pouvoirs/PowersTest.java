@@ -2,6 +2,7 @@ package fr.jalletec.pouvoirs;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 
@@ -63,6 +64,9 @@ class PowersTest extends ServerHarness {
         assertEquals(20, alice.getHealth());
         run("tick 200");
         assertTrue(block(0, 79, 0).startsWith("AIR"));
+        run("join bob", "/forcechange bob Aéro-Surfeur", "bob move 5.5 80 0.5", "bob sneak", "alice unsneak", "alice sneak", "/forcechange alice Zeus");
+        assertTrue(block(0, 79, 0).startsWith("AIR"));
+        assertTrue(block(5, 79, 0).startsWith("GLASS"));
     }
 
     @Test
@@ -129,6 +133,11 @@ class PowersTest extends ServerHarness {
         int lapis = count("alice", Material.LAPIS_LAZULI);
         assertTrue(lapis >= 8 && lapis <= 18 && lapis % 2 == 0, "lapis " + lapis);
         assertTrue(block(2, 63, 0).startsWith("AIR"));
+        BlockBreakEvent protectedBreak = new BlockBreakEvent(console.getServer().getWorld("world").getBlockAt(5, 63, 0), alice);
+        protectedBreak.setCancelled(true);
+        run("set 5 63 0 IRON_ORE");
+        console.getServer().getPluginManager().callEvent(protectedBreak);
+        assertEquals(2, count("alice", Material.IRON_INGOT));
         assertTrue(run("alice move 0.5 20 0.5", "tick 20").contains("Vision nocturne activée."));
         assertTrue(alice.hasPotionEffect(PotionEffectType.NIGHT_VISION));
         run("alice move 0.5 64 0.5", "tick 20");
@@ -152,21 +161,24 @@ class PowersTest extends ServerHarness {
     void telepionTeleportsOnTopOfTheBlockLookedAtEveryTwentySeconds() {
         Player alice = choose("alice", "vilain", 14);
         run("set 0 64 40 STONE", "alice look 0.5 64.5 40.5", "alice sneak", "alice leftclick");
+        double look = alice.getLocation().getDirection().getY();
         assertTrue(run("tick 1").contains("Téléportation réussie !"));
-        assertEquals("world 0.00 65.00 40.00", alice.getLocation().toString());
+        assertEquals("world 0.50 65.00 40.50", alice.getLocation().toString());
+        assertEquals(look, alice.getLocation().getDirection().getY());
         assertTrue(has(run("alice leftclick"), "Vous devez attendre encore (1[89]|20) secondes pour vous téléporter\\."));
     }
 
     @Test
     void gommeurSuspendsNearbyPowersWhileSneaking() {
         choose("alice", "vilain", 15);
-        run("join bob", "/forcechange bob Metalo", "bob move 5.5 64 0.5", "alice sneak");
+        run("join bob", "/forcechange bob Metalo", "bob move 5.5 64 0.5", "join carl", "carl /hero", "carl click 12", "carl move 6.5 64 0.5", "alice sneak");
         String out = run("tick 1");
         assertTrue(out.contains("bob <- [SuperPowers][Gommeur] Votre pouvoir Metalo est désactivé temporairement !"));
         assertTrue(out.contains("alice <- [SuperPowers][Gommeur] Vous avez désactivé le pouvoir Metalo de bob !"));
         assertNull(power("bob"));
         assertTrue(run("alice unsneak", "tick 10").contains("bob <- [SuperPowers][Gommeur] Votre pouvoir Metalo est de nouveau actif !"));
         assertEquals("Metalo", power("bob"));
+        assertEquals(0.2f, player("carl").getWalkSpeed());
     }
 
     @Test

@@ -101,6 +101,18 @@ class RulesTest extends ServerHarness {
         FoodLevelChangeEvent event = new FoodLevelChangeEvent(player("alice"), 16);
         console.getServer().getPluginManager().callEvent(event);
         assertEquals(17, event.getFoodLevel());
+        Player alice = player("alice");
+        alice.setFoodLevel(10);
+        FoodLevelChangeEvent meal = new FoodLevelChangeEvent(alice, 16);
+        console.getServer().getPluginManager().callEvent(meal);
+        assertEquals(16, meal.getFoodLevel());
+        int lost = 0;
+        for (int i = 0; i < 100; i++) {
+            alice.setFoodLevel(20);
+            run("alice hunger");
+            lost += 20 - alice.getFoodLevel();
+        }
+        assertTrue(lost > 50 && lost < 100, "points perdus : " + lost);
     }
 
     @Test

@@ -12,6 +12,7 @@ public class Location implements Cloneable {
     private double x;
     private double y;
     private double z;
+    private Vector direction = new Vector(0, 0, 1); // Regard : lacet et tangage à 0, vers +z
 
     public Location(World world, double x, double y, double z) {
         this.world = world;
@@ -43,6 +44,15 @@ public class Location implements Cloneable {
         return this;
     }
 
+    public Vector getDirection() {
+        return new Vector(direction.getX(), direction.getY(), direction.getZ());
+    }
+
+    public Location setDirection(Vector vector) {
+        direction = new Vector(vector.getX(), vector.getY(), vector.getZ()).normalize();
+        return this;
+    }
+
     public Block getBlock() {
         return world.getBlockAt((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
@@ -53,7 +63,7 @@ public class Location implements Cloneable {
 
     @Override
     public Location clone() {
-        return new Location(world, x, y, z);
+        return new Location(world, x, y, z).setDirection(direction);
     }
 
     @Override

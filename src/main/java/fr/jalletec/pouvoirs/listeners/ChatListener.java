@@ -31,7 +31,7 @@ public class ChatListener implements Listener {
                 prefix = "§l§3[Héros] §f";
             }
 
-            event.setFormat(prefix + player.getName() + " §7§o(" + suffix + ") §f" + event.getMessage());
+            event.setFormat(prefix + player.getName() + " §7§o(" + suffix + ") §f%2$s");
         }
     }
 }

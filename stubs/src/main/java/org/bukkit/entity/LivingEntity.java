@@ -17,7 +17,6 @@ import org.bukkit.util.Vector;
 public class LivingEntity extends Entity {
 
     private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<>();
-    private Vector direction = new Vector(0, 0, 1);
     private double health = 20;
 
     public LivingEntity(String name, UUID uuid, Location location) {
@@ -60,8 +59,9 @@ public class LivingEntity extends Entity {
         return getLocation().add(0, 1.62, 0);
     }
 
+    // Le regard fait partie de la position, comme le lacet et le tangage
     public void setDirection(Vector direction) {
-        this.direction = direction.normalize();
+        teleport(getLocation().setDirection(direction));
     }
 
     public Block getTargetBlock(Set<Material> transparent, int maxDistance) {
@@ -75,6 +75,7 @@ public class LivingEntity extends Entity {
     // Avance le long du regard jusqu'au premier bloc non traversé, dans la portée
     private Block trace(Set<Material> transparent, int maxDistance, boolean lastIfNone) {
         Block block = null;
+        Vector direction = getLocation().getDirection();
         for (double distance = 0; distance <= maxDistance; distance += 0.05) {
             block = getEyeLocation().add(direction.getX() * distance, direction.getY() * distance, direction.getZ() * distance).getBlock();
             if (!transparent.contains(block.getType())) {

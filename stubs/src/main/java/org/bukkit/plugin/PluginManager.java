@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.bukkit.Bukkit;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -44,10 +45,11 @@ public class PluginManager {
         }
     }
 
-    // Appelle, dans l'ordre d'enregistrement, chaque méthode dont le type convient
+    // Appelle, dans l'ordre d'enregistrement, chaque méthode dont le type convient (sauf ignoreCancelled sur un événement annulé)
     public void callEvent(Event event) {
         for (Handler handler : new ArrayList<>(handlers)) {
-            if (handler.method().getParameterTypes()[0].isInstance(event)) {
+            boolean skipped = handler.method().getAnnotation(EventHandler.class).ignoreCancelled() && event instanceof Cancellable cancellable && cancellable.isCancelled();
+            if (handler.method().getParameterTypes()[0].isInstance(event) && !skipped) {
                 try {
                     handler.method().invoke(handler.listener(), event);
                 } catch (InvocationTargetException | IllegalAccessException e) {

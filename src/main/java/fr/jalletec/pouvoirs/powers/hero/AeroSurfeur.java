@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import org.bukkit.Material;
 import org.bukkit.block.Block;
@@ -20,6 +21,7 @@ public class AeroSurfeur extends HeroPower {
 
     private final Map<Block, BukkitRunnable> scheduledTasks = new HashMap<>();
     private final Set<Block> generatedBlocks = new HashSet<>();
+    private final Map<Block, UUID> platformOwners = new HashMap<>(); // Le joueur de chaque plateforme
 
     public AeroSurfeur(Plugin plugin) {
         super(plugin);
@@ -42,16 +44,20 @@ public class AeroSurfeur extends HeroPower {
 
     @Override
     public void removeEffects(Player player) {
-        // Effacer tous les blocs créés sous les pieds et annuler les tâches
-        for (Map.Entry<Block, BukkitRunnable> entry : scheduledTasks.entrySet()) {
+        // Effacer les blocs créés sous les pieds de ce joueur et annuler leurs tâches
+        for (Map.Entry<Block, BukkitRunnable> entry : new HashMap<>(scheduledTasks).entrySet()) {
             Block block = entry.getKey();
+            if (!player.getUniqueId().equals(platformOwners.get(block))) {
+                continue; // Plateforme d'un autre joueur
+            }
             if (block.getType() == Material.GLASS) {
                 block.setType(Material.AIR);
             }
             entry.getValue().cancel(); // Annuler la tâche de suppression
+            scheduledTasks.remove(block);
+            generatedBlocks.remove(block);
+            platformOwners.remove(block);
         }
-        scheduledTasks.clear();
-        generatedBlocks.clear();
     }
 
     public void handleSneak(Player player) {
@@ -63,6 +69,7 @@ public class AeroSurfeur extends HeroPower {
             }
             blockBelow.setType(Material.GLASS);
             generatedBlocks.add(blockBelow);
+            platformOwners.put(blockBelow, player.getUniqueId());
 
             // Si une tâche précédente pour ce bloc existe, l'annuler
             if (scheduledTasks.containsKey(blockBelow)) {
@@ -78,6 +85,7 @@ public class AeroSurfeur extends HeroPower {
                         blockBelow.setType(Material.AIR);
                         scheduledTasks.remove(blockBelow);
                         generatedBlocks.remove(blockBelow);
+                        platformOwners.remove(blockBelow);
                     }
                 }
             };

@@ -132,7 +132,9 @@ public class Gommeur extends VilainPower {
             // Réactiver proprement le pouvoir
             main.getPowerManager().enablePower(victim);
 
-            originalPower.activate(victim);
+            if (!originalPower.isActivatable()) { // Un pouvoir à activer avec /super ne se déclenche pas tout seul
+                originalPower.activate(victim);
+            }
 
             victim.sendMessage("§6§l[§eSuperPowers§6§l]§a[Gommeur] Votre pouvoir " + suppressedPowerName + " est de nouveau actif !");
         }

@@ -97,9 +97,10 @@ public class Metalo extends Power implements Listener {
     public void onFoodLevelChange(FoodLevelChangeEvent event) {
         if (!(event.getEntity() instanceof Player player)) return;
 
-        if (isStillSelectedPower(player)) {
+        if (isStillSelectedPower(player) && event.getFoodLevel() < player.getFoodLevel()) { // Seules les pertes sont réduites
             int newFoodLevel = event.getFoodLevel();
-            int reducedFoodLevel = (int) (player.getFoodLevel() + (newFoodLevel - player.getFoodLevel()) * 0.75);
+            // Arrondi au hasard : en moyenne, les 3/4 de la perte
+            int reducedFoodLevel = (int) (player.getFoodLevel() + (newFoodLevel - player.getFoodLevel()) * 0.75 + Math.random());
             event.setFoodLevel(reducedFoodLevel);
         }
     }

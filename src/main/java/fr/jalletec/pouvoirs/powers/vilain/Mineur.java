@@ -83,7 +83,7 @@ public class Mineur extends VilainPower implements Listener {
         removeNightVision(player); // Supprimer la vision nocturne lorsque le pouvoir est retiré
     }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true) // Rien pour un bloc protégé
     public void onBlockBreak(BlockBreakEvent event) {
         Player player = event.getPlayer();
 
@@ -104,7 +104,8 @@ public class Mineur extends VilainPower implements Listener {
 
             // Quantité de base : drops réels pour le lapis, 1 pour les autres minerais
             ItemStack smeltedItem = getSmeltedItem(blockType);
-            if (smeltedItem != null) {
+            // Rien non plus quand l'outil ne récolte pas le minerai
+            if (smeltedItem != null && !block.getDrops(player.getInventory().getItemInMainHand()).isEmpty()) {
                 int baseAmount = blockType == Material.LAPIS_ORE || blockType == Material.DEEPSLATE_LAPIS_ORE
                         ? block.getDrops(player.getInventory().getItemInMainHand()).stream().mapToInt(ItemStack::getAmount).sum()
                         : 1;

@@ -85,8 +85,8 @@ public class Telepion extends Power implements Listener {
                 return;
             }
 
-            // Calcule la position au-dessus du bloc
-            Location targetLocation = targetBlock.getLocation().add(0, 1, 0);
+            // Calcule la position au centre du dessus du bloc, en gardant le regard du joueur
+            Location targetLocation = targetBlock.getLocation().add(0.5, 1, 0.5).setDirection(player.getLocation().getDirection());
             if (!isSafeTeleportLocation(targetLocation)) {
                 player.sendMessage("§6§l[§eSuperPowers§6§l]§c[Telepion] La zone de téléportation est bloquée !");
                 return;
