@@ -4,9 +4,7 @@ import fr.jalletec.pouvoirs.Main;
 import fr.jalletec.pouvoirs.powers.HeroPower;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 import org.bukkit.Material;
@@ -20,8 +18,7 @@ public class AeroSurfeur extends HeroPower {
     private static final long PLATFORM_DISAPPEAR_DELAY = 200L; // 10 secondes (en ticks)
 
     private final Map<Block, BukkitRunnable> scheduledTasks = new HashMap<>();
-    private final Set<Block> generatedBlocks = new HashSet<>();
-    private final Map<Block, UUID> platformOwners = new HashMap<>(); // Le joueur de chaque plateforme
+    private final Map<Block, UUID> generatedBlocks = new HashMap<>(); // Chaque plateforme et son joueur
 
     public AeroSurfeur(Plugin plugin) {
         super(plugin);
@@ -47,7 +44,7 @@ public class AeroSurfeur extends HeroPower {
         // Effacer les blocs créés sous les pieds de ce joueur et annuler leurs tâches
         for (Map.Entry<Block, BukkitRunnable> entry : new HashMap<>(scheduledTasks).entrySet()) {
             Block block = entry.getKey();
-            if (!player.getUniqueId().equals(platformOwners.get(block))) {
+            if (!player.getUniqueId().equals(generatedBlocks.get(block))) {
                 continue; // Plateforme d'un autre joueur
             }
             if (block.getType() == Material.GLASS) {
@@ -56,7 +53,6 @@ public class AeroSurfeur extends HeroPower {
             entry.getValue().cancel(); // Annuler la tâche de suppression
             scheduledTasks.remove(block);
             generatedBlocks.remove(block);
-            platformOwners.remove(block);
         }
     }
 
@@ -68,8 +64,7 @@ public class AeroSurfeur extends HeroPower {
                 return;
             }
             blockBelow.setType(Material.GLASS);
-            generatedBlocks.add(blockBelow);
-            platformOwners.put(blockBelow, player.getUniqueId());
+            generatedBlocks.put(blockBelow, player.getUniqueId());
 
             // Si une tâche précédente pour ce bloc existe, l'annuler
             if (scheduledTasks.containsKey(blockBelow)) {
@@ -85,7 +80,6 @@ public class AeroSurfeur extends HeroPower {
                         blockBelow.setType(Material.AIR);
                         scheduledTasks.remove(blockBelow);
                         generatedBlocks.remove(blockBelow);
-                        platformOwners.remove(blockBelow);
                     }
                 }
             };
@@ -96,6 +90,6 @@ public class AeroSurfeur extends HeroPower {
     }
 
     public boolean isGeneratedBlock(Block block) {
-        return generatedBlocks.contains(block);
+        return generatedBlocks.containsKey(block);
     }
 }

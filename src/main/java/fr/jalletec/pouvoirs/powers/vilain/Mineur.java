@@ -4,6 +4,7 @@ import fr.jalletec.pouvoirs.Main;
 import fr.jalletec.pouvoirs.powers.Power;
 import fr.jalletec.pouvoirs.powers.VilainPower;
 
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
@@ -102,12 +103,12 @@ public class Mineur extends VilainPower implements Listener {
         if (SMELTABLE_ORES.contains(blockType)) {
             event.setDropItems(false); // Empêcher les drops par défaut
 
-            // Quantité de base : drops réels pour le lapis, 1 pour les autres minerais
+            // Quantité de base : drops réels pour le lapis, 1 pour les autres minerais ; rien quand l'outil ne récolte pas le minerai
             ItemStack smeltedItem = getSmeltedItem(blockType);
-            // Rien non plus quand l'outil ne récolte pas le minerai
-            if (smeltedItem != null && !block.getDrops(player.getInventory().getItemInMainHand()).isEmpty()) {
+            Collection<ItemStack> drops = block.getDrops(player.getInventory().getItemInMainHand());
+            if (smeltedItem != null && !drops.isEmpty()) {
                 int baseAmount = blockType == Material.LAPIS_ORE || blockType == Material.DEEPSLATE_LAPIS_ORE
-                        ? block.getDrops(player.getInventory().getItemInMainHand()).stream().mapToInt(ItemStack::getAmount).sum()
+                        ? drops.stream().mapToInt(ItemStack::getAmount).sum()
                         : 1;
 
                 // Doubler la quantité obtenue
