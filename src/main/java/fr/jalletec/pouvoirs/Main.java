@@ -82,8 +82,6 @@ public class Main extends JavaPlugin {
         new PowerHUDUpdater(this).start();
         getLogger().info("Plugin Pouvoirs activé avec succès !");
 
-        int port = Bukkit.getServer().getPort();
-
         Bukkit.getScheduler().runTaskTimerAsynchronously(this, () -> {
             for (Player player : getServer().getOnlinePlayers()) {
                 savePlayerData(player);
@@ -139,8 +137,6 @@ public class Main extends JavaPlugin {
         }
 
 
-
-        String cooldownReadable = cooldown > 0 ? formatCooldown(cooldown) : "Pas de cooldown actif";
 
         // Ajouter ou mettre à jour les données dans le fichier YAML
         playerDataConfig.set("players." + uuid + ".name", playerName);

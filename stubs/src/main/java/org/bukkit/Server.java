@@ -203,10 +203,6 @@ public class Server {
         return console;
     }
 
-    public int getPort() {
-        return 25565;
-    }
-
     public PluginManager getPluginManager() {
         return pluginManager;
     }

@@ -23,7 +23,7 @@ public class HeroCommand implements CommandExecutor {
             return false;
         }
         if (!plugin.isEnabled()) {
-            ((Player) sender).sendMessage("§6§l[§eSuperPowers§6§l] §cLe plugin est désactivé. Veuillez enregistrer une clé valide dans le fichier config.yml pour l'activer.");
+            sender.sendMessage("§6§l[§eSuperPowers§6§l] §cLe plugin est désactivé. Veuillez enregistrer une clé valide dans le fichier config.yml pour l'activer.");
             return false;
         }
 

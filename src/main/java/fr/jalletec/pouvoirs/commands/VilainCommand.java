@@ -23,9 +23,7 @@ public class VilainCommand implements CommandExecutor {
             return false;
         }
         if (!plugin.isEnabled()) {
-            if (sender instanceof Player player) {
-                player.sendMessage("§6§l[§eSuperPowers§6§l] §cLe plugin est désactivé. Veuillez enregistrer une clé valide dans le fichier config.yml pour l'activer.");
-            }
+            sender.sendMessage("§6§l[§eSuperPowers§6§l] §cLe plugin est désactivé. Veuillez enregistrer une clé valide dans le fichier config.yml pour l'activer.");
             return true; // Arrête l'exécution de la commande
         }
 

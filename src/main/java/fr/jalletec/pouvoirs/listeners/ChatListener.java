@@ -23,7 +23,6 @@ public class ChatListener implements Listener {
         if (selectedPower != null) {
             String powerName = selectedPower.getName();
             String prefix = "";
-            String suffix = powerName;
 
             if ("Slimou".equals(powerName) || "Destructeur".equals(powerName) || "Mineur".equals(powerName) || "Telepion".equals(powerName) || "Gommeur".equals(powerName) || "Metalo".equals(powerName) || "Deguiseur".equals(powerName)) {
                 prefix = "§l§c[Vilain] §f";
@@ -31,7 +30,7 @@ public class ChatListener implements Listener {
                 prefix = "§l§3[Héros] §f";
             }
 
-            event.setFormat(prefix + player.getName() + " §7§o(" + suffix + ") §f%2$s");
+            event.setFormat(prefix + player.getName() + " §7§o(" + powerName + ") §f%2$s");
         }
     }
 }

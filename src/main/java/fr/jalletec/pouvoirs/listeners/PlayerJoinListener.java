@@ -27,7 +27,6 @@ public class PlayerJoinListener implements Listener {
 
         // Récupérer les managers
         PowerManager powerManager = plugin.getPowerManager();
-        plugin.getCooldownManager();
 
         // Vérifier si le joueur a un pouvoir actif
         Power activePower = plugin.getPowerManager().getSelectedPower(player);

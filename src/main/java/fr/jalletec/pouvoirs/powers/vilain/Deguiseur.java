@@ -52,9 +52,7 @@ public class Deguiseur extends VilainPower implements Listener {
         Player player = event.getPlayer();
         if (!isStillSelectedPower(player)) return;
 
-        boolean isSneakingNow = event.isSneaking();
-
-        if (isSneakingNow) {
+        if (event.isSneaking()) {
             // Accroupi : on lui applique l'invisibilité
             // On donne l'effet en infini, sans particules ni icône
             player.addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, Integer.MAX_VALUE, 0, false, false));
@@ -69,7 +67,7 @@ public class Deguiseur extends VilainPower implements Listener {
 
     @Override
     public boolean isStillSelectedPower(Player player) {
-        Power currentPower = ((fr.jalletec.pouvoirs.Main) plugin).getPowerManager().getSelectedPower(player);
+        Power currentPower = ((Main) plugin).getPowerManager().getSelectedPower(player);
         return (currentPower != null && currentPower.getName().equals(getName()));
     }
 }
