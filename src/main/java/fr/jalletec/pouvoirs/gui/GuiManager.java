@@ -23,9 +23,9 @@ public class GuiManager {
         Inventory gui = Bukkit.createInventory(null, 36, "Héros - Sélection des pouvoirs");
 
         // Remplir le fond de l'inventaire en gris
-        ItemStack blackGlass = new ItemStack(Material.GRAY_STAINED_GLASS_PANE);
+        ItemStack grayGlass = new ItemStack(Material.GRAY_STAINED_GLASS_PANE);
         for (int i = 0; i < gui.getSize(); i++) {
-            gui.setItem(i, blackGlass);
+            gui.setItem(i, grayGlass);
         }
 
         ItemStack glacierItem = createItem(Material.ICE, "§b§l§nGlacier",
@@ -75,9 +75,9 @@ public class GuiManager {
         Inventory gui = Bukkit.createInventory(null, 36, "Vilains - Sélection des pouvoirs");
 
         // Remplir le fond de l'inventaire en gris
-        ItemStack blackGlass = new ItemStack(Material.GRAY_STAINED_GLASS_PANE);
+        ItemStack grayGlass = new ItemStack(Material.GRAY_STAINED_GLASS_PANE);
         for (int i = 0; i < gui.getSize(); i++) {
-            gui.setItem(i, blackGlass);
+            gui.setItem(i, grayGlass);
         }
 
         ItemStack destructeurItem = createItem(Material.TNT, "§c§l§nDéstructeur",
