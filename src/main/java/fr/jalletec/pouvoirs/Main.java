@@ -153,15 +153,6 @@ public class Main extends JavaPlugin {
         }
     }
 
-    private String formatCooldown(long cooldownMillis) {
-        long seconds = (cooldownMillis / 1000) % 60;
-        long minutes = (cooldownMillis / (1000 * 60)) % 60;
-        long hours = (cooldownMillis / (1000 * 60 * 60)) % 24;
-        long days = (cooldownMillis / (1000 * 60 * 60 * 24));
-
-        return String.format("%d jours, %d heures, %d minutes, %d secondes", days, hours, minutes, seconds);
-    }
-
 
     public synchronized void loadPlayerData(Player player) {
         UUID uuid = player.getUniqueId();
